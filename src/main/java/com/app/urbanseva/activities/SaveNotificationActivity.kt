@@ -45,16 +45,16 @@ class SaveNotificationActivity : AppCompatActivity() {
         if (prefs.getBooleanValue("is_first_time")!!) {
             myViewModel.insert(
                 NotificationEntity(
-                    AppHelper.randomNo,
+                    AppHelper.getRandomNo(),
                     getString(R.string.notification_title),
                     getString(R.string.notification_message),
-                    AppHelper.currentTime
+                    AppHelper.getCurrentTime()
                 )
             )
             prefs.setBooleanValue("is_first_time", false)
         }
 
-        myViewModel.allNotification.observe(this,
+        myViewModel.getAllNotification().observe(this,
             object : Observer<List<NotificationEntity>> {
                 override fun onChanged(notification: List<NotificationEntity>) {
                     Studio.log("TESTINGG ", "Notification is ")

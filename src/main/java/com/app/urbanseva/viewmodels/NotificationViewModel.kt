@@ -25,7 +25,7 @@ class NotificationViewModel(application: Application): AndroidViewModel(applicat
         return commonRepo.fetchFirebaseTokenId()
     }
     fun getAllNotification() : LiveData<List<NotificationEntity>>{
-        return notificationRepo.getAllNotification()
+        return notificationRepo.allNotification
     }
     fun insert(notificationEntity: NotificationEntity) {
         notificationRepo.insert(notificationEntity)

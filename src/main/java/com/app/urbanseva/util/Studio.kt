@@ -1,0 +1,15 @@
+package com.app.urbanseva.util
+
+import android.util.Log
+
+class Studio {
+
+    companion object{
+
+        fun log(tag: String, message: String?){
+            Log.d(tag, message.toString())
+        }
+
+    }
+
+}
