@@ -79,6 +79,12 @@ class OffersTest {
     }
 
     @Test
+    fun manyPushesAreAllSaved() {
+        repeat(100) { push("Offer $it", "Body") }
+        assertEquals(100, rows().size)
+    }
+
+    @Test
     fun dataOnlyMessageSavesAndPostsNothing() {
         receive("offer" to "data only")
 

@@ -36,7 +36,7 @@ class AppHelper {
 
         fun getRandomNo(): Int {
             val random = Random()
-            return random.nextInt(989) + 999
+            return random.nextInt(Int.MAX_VALUE - 999) + 999
         }
 
     }
