@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.urbanseva.R
 import com.app.urbanseva.database.NotificationEntity
+import com.app.urbanseva.util.AppConstants
 import com.app.urbanseva.util.AppHelper
 import com.app.urbanseva.util.PrefManager
 import com.app.urbanseva.util.Studio
@@ -42,7 +43,7 @@ class SaveNotificationActivity : AppCompatActivity() {
         val myViewModel =
             ViewModelProviders.of(this).get(NotificationViewModel::class.java)
 
-        if (prefs.getBooleanValue("is_first_time")!!) {
+        if (prefs.getBooleanValue(AppConstants.IS_FIRST_TIME)!!) {
             myViewModel.insert(
                 NotificationEntity(
                     AppHelper.getRandomNo(),
@@ -51,7 +52,7 @@ class SaveNotificationActivity : AppCompatActivity() {
                     AppHelper.getCurrentTime()
                 )
             )
-            prefs.setBooleanValue("is_first_time", false)
+            prefs.setBooleanValue(AppConstants.IS_FIRST_TIME, false)
         }
 
         myViewModel.getAllNotification().observe(this,
