@@ -5,7 +5,7 @@ import com.app.urbanseva.util.Studio
 
 internal object TokenObserver : Observer<String> {
 
-    override fun onChanged(t: String?) {
-        Studio.log("TESTINGG Token:- ",t)
+    override fun onChanged(token: String?) {
+        Studio.log("TESTINGG Token:- ",token)
     }
 }

@@ -26,8 +26,8 @@ class UrbanSevaMessagingService : FirebaseMessagingService() {
     private var notificationDao: NotificationDao? = null
     private lateinit var notificationRepo: NotificationRepo
 
-     override fun onNewToken(p0: String) {
-        super.onNewToken(p0)
+     override fun onNewToken(token: String) {
+        super.onNewToken(token)
 
     }
 
@@ -75,11 +75,11 @@ class UrbanSevaMessagingService : FirebaseMessagingService() {
                 notificationManager.createNotificationChannel(notificationChannel)
             }
 
-            val path1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+            val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val notificationBuilder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setSound(path1)
+                .setSound(soundUri)
                 .setAutoCancel(true)
                 .setContentText(messageBody)
                 .setContentTitle(title)
